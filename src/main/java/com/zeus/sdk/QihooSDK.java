@@ -161,6 +161,7 @@ public class QihooSDK {
     }
 
     private void getUserInfo() {
+        AresSDK.getInstance().onResult(4, mAccessToken);
     }
 
     /**
