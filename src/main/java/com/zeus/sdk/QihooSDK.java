@@ -213,6 +213,7 @@ public class QihooSDK {
                     mAccessToken = joData.getString("access_token");
                 } catch (JSONException e) {
                     LogUtils.e(TAG, "JSONException", e);
+                    mAccessToken = null;
                 }
 
                 // An empty token stops the flow here with only a log entry; no onResult is sent.

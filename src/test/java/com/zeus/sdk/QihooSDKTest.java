@@ -135,6 +135,8 @@ public class QihooSDKTest {
         assertEquals(258, sent().getInt("function_code"));
         assertEquals("4", told.get(0)[0]);
         assertFalse(told.get(0)[1].isEmpty());
+        Matrix.lastCallback.onFinished("{\"errno\":0}");
+        assertEquals(1, told.size());
     }
 
     private UserExtraData role(int dataType) {
