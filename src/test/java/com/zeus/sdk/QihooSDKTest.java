@@ -113,11 +113,11 @@ public class QihooSDKTest {
     }
 
     @Test
-    public void loginCancelOrMissingToken() throws Exception {
+    public void loginCancelOrMissingToken() {
         init();
-        Field field = QihooSDK.class.getDeclaredField("mLoginCallback");
-        field.setAccessible(true);
-        IDispatcherCallback callback = (IDispatcherCallback) field.get(sdk);
+        sdk.login();
+        told.clear();
+        IDispatcherCallback callback = Matrix.lastCallback;
         callback.onFinished("{\"errno\":0}");
         assertTrue(told.isEmpty());
         callback.onFinished("{\"errno\":-1}");
