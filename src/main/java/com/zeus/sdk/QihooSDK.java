@@ -248,8 +248,6 @@ public class QihooSDK {
                 eventParams.put("zoneid", extraData.getServerID());
                 JSONArray balancelist = new JSONArray();
                 JSONObject balance = new JSONObject();
-                JSONArray friendlist = new JSONArray();
-                JSONObject friend = new JSONObject();
 
                 // Empty string fields get the placeholder "无" ("0" for professionid) before the
                 // event is sent.
