@@ -346,9 +346,9 @@ public class QihooSDK {
         Bundle bundle = new Bundle();
         bundle.putBoolean("screen_orientation", this.mIsLandScape);
         bundle.putInt("function_code", 2050);
-        Intent localIntent = new Intent(AresSDK.getInstance().getContext(), ContainerActivity.class);
-        localIntent.putExtras(bundle);
-        Matrix.invokeActivity(AresSDK.getInstance().getContext(), localIntent, mQuitCallback);
+        Intent intent = new Intent(AresSDK.getInstance().getContext(), ContainerActivity.class);
+        intent.putExtras(bundle);
+        Matrix.invokeActivity(AresSDK.getInstance().getContext(), intent, mQuitCallback);
     }
 
     /**
