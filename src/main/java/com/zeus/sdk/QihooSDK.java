@@ -388,16 +388,15 @@ public class QihooSDK {
                                 AresSDK.getInstance().onResult(10, null == mJson? "" : mJson);
                                 break;
                             case -1:
-                                String errorMsg2 = jsonRes.optString("error_msg");
                                 AresSDK.getInstance().onResult(33, "pay canceled. error:"
-                                        + errorMsg2);
+                                        + jsonRes.optString("error_msg"));
                                 break;
                             case 0:
                                 AresSDK.getInstance().onResult(10, null == mJson? "" : mJson);
                                 break;
                             case 1:
-                                String errorMsg = jsonRes.optString("error_msg");
-                                AresSDK.getInstance().onResult(11, "pay failed. error:" + errorMsg);
+                                AresSDK.getInstance().onResult(11, "pay failed. error:"
+                                        + jsonRes.optString("error_msg"));
                                 break;
                             case 4009911:
                                 Toast.makeText(AresSDK.getInstance().getContext(),
